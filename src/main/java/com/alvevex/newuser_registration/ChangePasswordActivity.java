@@ -17,6 +17,9 @@ import android.widget.ImageView;
 import com.alvevex.aanil.tgspdcl_prepaidmeter_consumer.R;
 import com.alvevex.utils.AlertMessage;
 import com.alvevex.utils.GPRSTest;
+import com.alvevex.webservice.WebServiceUtil;
+
+import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -165,9 +168,17 @@ public class ChangePasswordActivity extends AppCompatActivity {
         protected String doInBackground(String... arg0) {
 
             String json = null;
+            try {
+                json = new JSONObject().put("userId", ET_Userid.getText().toString())
+                        .put("oldPassword", ET_OldPassword.getText().toString())
+                        .put("newPassword", ET_Password.getText().toString()).toString();
+                result = new WebServiceUtil().prepaidMeterConsumerComplaintRegister("CHANGEPASSWORD", ET_Userid.getText().toString(), json);
+            } catch (JSONException | UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
 
             System.out.println(json);
-            return null;
+            return result;
         }
 
         @Override

@@ -16,6 +16,9 @@ import android.widget.LinearLayout;
 import com.alvevex.aanil.tgspdcl_prepaidmeter_consumer.R;
 import com.alvevex.utils.AlertMessage;
 import com.alvevex.utils.GPRSTest;
+import com.alvevex.webservice.WebServiceUtil;
+
+import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -188,9 +191,17 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... arg0) {
             String json = null;
+            try {
+                json = new JSONObject().put("mobileNumber", ET_MobileNumber.getText().toString())
+                        .put("otp", ET_OTP.getText().toString())
+                        .put("newPassword", ET_Newpassword.getText().toString()).toString();
+                result = new WebServiceUtil().prepaidMeterConsumerComplaintRegister("RESETPASSWORD", ET_MobileNumber.getText().toString(), json);
+            } catch (JSONException | UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
 
             System.out.println(json);
-            return null;
+            return result;
         }
         @Override
         protected void onPostExecute(String result) {
@@ -253,9 +264,15 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         protected String doInBackground(String... arg0) {
 
             String json = null;
+            try {
+                json = new JSONObject().put("mobileNumber", ET_MobileNumber.getText().toString()).toString();
+                result = new WebServiceUtil().prepaidMeterConsumerComplaintRegister("FORGOTPASSWORD", ET_MobileNumber.getText().toString(), json);
+            } catch (JSONException | UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
 
             System.out.println(json);
-            return null;
+            return result;
         }
 
         @Override

@@ -16,6 +16,9 @@ import android.widget.LinearLayout;
 import com.alvevex.aanil.tgspdcl_prepaidmeter_consumer.R;
 import com.alvevex.utils.AlertMessage;
 import com.alvevex.utils.GPRSTest;
+import com.alvevex.webservice.WebServiceUtil;
+
+import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -186,7 +189,7 @@ public class NewUserRegistrationActivity extends AppCompatActivity {
                 }
                 else
                 {
-                    ET_ReenterPassword.setError("Re-Enter Correct password.");
+                    ET_OTP.setError("Re-Enter Correct OTP.");
                 }
             }
         });
@@ -236,6 +239,18 @@ public class NewUserRegistrationActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            try {
+                String details = new JSONObject().put("userId", ET_Userid.getText().toString())
+                        .put("firstName", ET_FirstName.getText().toString())
+                        .put("middleName", ET_MiddleName.getText().toString())
+                        .put("lastName", ET_LastName.getText().toString())
+                        .put("mobileNumber", ET_MobileNumber.getText().toString())
+                        .put("emailId", ET_EmailId.getText().toString())
+                        .put("password", ET_Password.getText().toString()).toString();
+                result = new WebServiceUtil().prepaidMeterConsumerComplaintRegister("USERREGISTRATION", ET_Userid.getText().toString(), details);
+            } catch (JSONException | UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
             System.out.println(result);
             return result;
         }
@@ -291,6 +306,14 @@ public class NewUserRegistrationActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            try {
+                String otp = new JSONObject().put("userId", ET_Userid.getText().toString())
+                        .put("mobileNumber", ET_MobileNumber.getText().toString())
+                        .put("otp", ET_OTP.getText().toString()).toString();
+                result = new WebServiceUtil().prepaidMeterConsumerComplaintRegister("USERREGISTRATIONOTP", ET_Userid.getText().toString(), otp);
+            } catch (JSONException | UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
             System.out.println(result);
             return result;
         }

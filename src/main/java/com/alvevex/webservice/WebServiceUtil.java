@@ -16,7 +16,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
 public class WebServiceUtil {
-	String URL = "http://203.0.113.10:4849/MeterWS/service/MeterWs/getService/";
+	// The server address follows the URL.txt setting, as APIClient does.
+	String URL = APIClient.baseUrl() + "getService/";
 
 	public String upDateDTR_Details_WebseviceClient(String Data)
 			throws UnsupportedEncodingException {
