@@ -33,6 +33,13 @@ public class AccountScreensTest extends MeterServiceCase {
         return ((EditText) activity.findViewById(id)).getError();
     }
 
+    /** Opens a screen through its button on the start screen. */
+    static <T extends Activity> T openFromSignIn(int button, Class<T> screen) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(button).performClick();
+        return Robolectric.buildActivity(screen, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
     /** Signs in from the start screen; true when it opened the main menu. */
     static boolean signIn(String userId, String password) {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
@@ -68,7 +75,7 @@ public class AccountScreensTest extends MeterServiceCase {
 
     @Test
     public void newUserRegistersThroughOtpAndSignsIn() {
-        NewUserRegistrationActivity form = Robolectric.setupActivity(NewUserRegistrationActivity.class);
+        NewUserRegistrationActivity form = openFromSignIn(R.id.Btn_NewUser, NewUserRegistrationActivity.class);
         int[] fields = {R.id.ET_Userid, R.id.ET_FirstName, R.id.ET_LastName, R.id.ET_MobileNumber,
                 R.id.ET_Password, R.id.ET_ReenterPassword};
         String[] values = {"1003", "Anil", "Rao", "987650003", "anil@123", "anil@123"};
@@ -95,7 +102,7 @@ public class AccountScreensTest extends MeterServiceCase {
 
     @Test
     public void forgottenPasswordIsResetThroughOtp() {
-        ForgotPasswordActivity forgot = Robolectric.setupActivity(ForgotPasswordActivity.class);
+        ForgotPasswordActivity forgot = openFromSignIn(R.id.Btn_ForgotPassword, ForgotPasswordActivity.class);
         type(forgot, R.id.ET_MobileNumber, "9876500001");
         forgot.findViewById(R.id.Btn_Submit).performClick();
         assertEquals("OTP will be received shortly..\n", waitForMessage());
