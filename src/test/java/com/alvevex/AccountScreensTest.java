@@ -86,6 +86,10 @@ public class AccountScreensTest extends MeterServiceCase {
         assertEquals("Invalid Mobile Number.", error(form, R.id.ET_MobileNumber).toString());
 
         type(form, R.id.ET_MobileNumber, "9876500003");
+        type(form, R.id.ET_ReenterPassword, "Anil@123");
+        form.findViewById(R.id.Btn_Submit).performClick();
+        assertEquals("Re-Enter Correct password.", error(form, R.id.ET_ReenterPassword).toString());
+        type(form, R.id.ET_ReenterPassword, "anil@123");
         form.findViewById(R.id.Btn_Submit).performClick();
         assertEquals("OTP will be received shortly..\n", waitForMessage());
         assertEquals(View.VISIBLE, form.findViewById(R.id.LL_UserregisrationOTP).getVisibility());

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -21,6 +26,7 @@ import com.alvevex.billpayment_history_report.Recycle_BillPayHistory;
 import com.alvevex.complaints_history_report.Recycle_ComplaintHistory;
 import com.alvevex.pojo.MasterDownloadDataResponseVo;
 import com.alvevex.pojo.ResponseVo;
+import com.alvevex.utils.AlvevexUtil;
 import com.alvevex.webservice.APIClient;
 import com.alvevex.webservice.APIInterface;
 import com.alvevex.webservice.WebServiceUtil;
@@ -28,7 +34,9 @@ import com.alvevex.webservice.WebServiceUtil;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ConsumerScreensTest extends MeterServiceCase {
 
@@ -49,7 +57,16 @@ public class ConsumerScreensTest extends MeterServiceCase {
         payBill.performClick();
         BillpaymentWebviewActivity payment = Robolectric.buildActivity(BillpaymentWebviewActivity.class,
                 shadowOf(status).getNextStartedActivity()).setup().get();
-        assertTrue(shadowOf((WebView) payment.findViewById(R.id.webview)).getLastLoadedUrl().startsWith("https://"));
+        WebView page = payment.findViewById(R.id.webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://"));
+
+        SslErrorHandler certificateCheck = Shadow.newInstanceOf(SslErrorHandler.class);
+        shadowOf(page).getWebViewClient().onReceivedSslError(page, certificateCheck,
+                new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, shadowOf(page).getLastLoadedUrl()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(certificateCheck).wasProceedCalled());
+        assertTrue(shadowOf(certificateCheck).wasCancelCalled());
 
         payment.findViewById(R.id.IV_home).performClick();
         assertFalse(payment.isFinishing());
@@ -85,7 +102,10 @@ public class ConsumerScreensTest extends MeterServiceCase {
     }
 
     @Test
-    public void unknownNumberAndEmptyHistoryGetTheirMessages() {
+    public void missingOrUnknownNumberAndEmptyHistoryGetTheirMessages() {
+        Robolectric.setupActivity(ConsumerStatusActivity.class);
+        assertEquals("Please Enter Valid USC Number.", waitForMessage());
+
         storeServiceNumber("9999");
         Robolectric.setupActivity(ConsumerStatusActivity.class);
         assertEquals("Invalid Service Number 9999.\n", waitForMessage());
@@ -101,6 +121,20 @@ public class ConsumerScreensTest extends MeterServiceCase {
                 Recycle_BillPayHistory.class, Recycle_ComplaintHistory.class}) {
             Robolectric.setupActivity(screen);
             assertEquals("No records Available for  1003", waitForMessage());
+        }
+    }
+
+    @Test
+    public void errorStatusFromTheServiceGetsTheFailureMessage() {
+        new AlvevexUtil().WriteURLtocard(stub.url().replace("MeterWs", "Missing"), "URL");
+        storeServiceNumber("1001");
+        for (Class<? extends Activity> screen : new Class[]{ConsumerStatusActivity.class, Recycle_BillingHistory.class,
+                Recycle_BillPayHistory.class, Recycle_ComplaintHistory.class}) {
+            Robolectric.setupActivity(screen);
+            assertEquals("Some thing went wrong. Please try after sometime .\n", waitForMessage());
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+            }
         }
     }
 

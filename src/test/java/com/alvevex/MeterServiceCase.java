@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import com.alvevex.aanil.tgspdcl_prepaidmeter_consumer.R;
 import com.alvevex.utils.AlvevexUtil;
 
-import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import meterws.MeterServiceStub;
@@ -42,9 +40,6 @@ public abstract class MeterServiceCase {
     public void startStub() throws Exception {
         stub = new MeterServiceStub(0, MeterServiceStub.DATA);
         new AlvevexUtil().WriteURLtocard(stub.url(), "URL");
-        File flag = new File(Environment.getExternalStorageDirectory(), "temp/URL.txt");
-        flag.getParentFile().mkdirs();
-        flag.createNewFile();
     }
 
     @After

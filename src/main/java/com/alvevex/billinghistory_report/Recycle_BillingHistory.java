@@ -55,10 +55,10 @@ public class Recycle_BillingHistory extends AppCompatActivity {
     ImageView IV_home;
     String value_serviceNumber = "";
 
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
-    private static RecyclerView.Adapter adapter;
-    private static ArrayList<DataModel_billingHistory> data;
+    private RecyclerView.Adapter adapter;
+    private ArrayList<DataModel_billingHistory> data;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,13 +70,13 @@ public class Recycle_BillingHistory extends AppCompatActivity {
         Btn_GetDetails = (Button) findViewById(R.id.Btn_GetDetails);
         Btn_Clear = (Button) findViewById(R.id.Btn_Clear);
 
-        // The number is null when nothing was saved under this key. Both key names must match the
+        // The number is empty when nothing was saved under this key. Both key names must match the
         // ones used where they are written, spelling included.
         SharedPreferences serviceNumber = getSharedPreferences("serivceNumberPref_Key", MODE_PRIVATE);
-        value_serviceNumber = serviceNumber.getString("serivceNumber_Key", null);
+        value_serviceNumber = serviceNumber.getString("serivceNumber_Key", "");
 
-        // With no saved number, the concatenation shows the text "null". The check further down
-        // uses value_serviceNumber, not the field text.
+        // With no saved number, the field stays empty. The check further down uses
+        // value_serviceNumber, not the field text.
         ET_USCNumber.setText(""+value_serviceNumber);
         // The number cannot be edited and both buttons are hidden, so the listeners below only run
         // if the buttons are made visible again.
@@ -212,6 +212,10 @@ public class Recycle_BillingHistory extends AppCompatActivity {
                 public void onResponse(Call<BillingHistoryVO> call, Response<BillingHistoryVO> response) {
 
                     BillingHistoryVO responseBillingHistoryVO = response.body();
+                    if (response.body() == null) {
+                        onFailure(call, new Exception("HTTP " + response.code()));
+                        return;
+                    }
                     String responseResult = responseBillingHistoryVO.response;
                     List<BillingHistoryVO.BillingHistory> Chart_billingHistory = new ArrayList<>();
                     Chart_billingHistory = responseBillingHistoryVO.billingHistoryList;
@@ -250,7 +254,7 @@ public class Recycle_BillingHistory extends AppCompatActivity {
                                     String element = array.get(x).toString();
                                     // getString throws when any of the sixteen keys is missing.
                                     // One incomplete record therefore drops the whole list: the
-                                    // catch below only prints the trace, and no adapter is set.
+                                    // catch below shows the retry message, and no adapter is set.
                                     JSONObject jsonObject = new JSONObject(element);
 
                                     data.add(new DataModel_billingHistory(
@@ -292,7 +296,7 @@ public class Recycle_BillingHistory extends AppCompatActivity {
                             }
 
                         }
-                        else if (responseResult.equalsIgnoreCase("@NCK"))
+                        else if ("@NCK".equalsIgnoreCase(responseResult))
                         {
                             AlertMessage alertMessage = new AlertMessage();
                             alertMessage.alertMessage(Recycle_BillingHistory.this,"Info","Invalid Service Number..\n");
@@ -305,6 +309,7 @@ public class Recycle_BillingHistory extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        new AlertMessage().alertMessage(Recycle_BillingHistory.this, "Info", "Please try after sometime .\n");
 
                     }
 
@@ -454,6 +459,7 @@ public class Recycle_BillingHistory extends AppCompatActivity {
 
             } catch(JSONException e){
                 e.printStackTrace();
+                new AlertMessage().alertMessage(Recycle_BillingHistory.this, "Info", "Please try after sometime .\n");
             }
         }
 

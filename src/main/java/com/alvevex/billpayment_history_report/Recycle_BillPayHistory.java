@@ -49,10 +49,10 @@ import retrofit2.Response;
  * read-only and both buttons are hidden, so the request is sent as soon as the screen opens.
  */
 public class Recycle_BillPayHistory extends AppCompatActivity {
-    private static RecyclerView recyclerView;
-    private static RecyclerView.Adapter adapter;
+    private RecyclerView recyclerView;
+    private RecyclerView.Adapter adapter;
     private RecyclerView.LayoutManager layoutManager;
-    private static ArrayList<DataModel_billpaymentHistory> data;
+    private ArrayList<DataModel_billpaymentHistory> data;
 
     EditText ET_USCNumber ;
     Button Btn_GetDetails,Btn_Clear ;
@@ -70,9 +70,9 @@ public class Recycle_BillPayHistory extends AppCompatActivity {
         ET_USCNumber = (EditText)findViewById(R.id.ET_USCNumber);
         Btn_GetDetails = (Button)findViewById(R.id.Btn_GetDetails) ;
         // File and key names must stay spelled exactly as here. Any other name reads a different
-        // file or key and yields null.
+        // file or key and yields an empty number.
         SharedPreferences servicePrefernce_ = getSharedPreferences("serivceNumberPref_Key", Context.MODE_PRIVATE);
-         value_serviceNumber = servicePrefernce_.getString("serivceNumber_Key", null);
+         value_serviceNumber = servicePrefernce_.getString("serivceNumber_Key", "");
 
         ET_USCNumber.setText(""+value_serviceNumber);
 
@@ -216,6 +216,10 @@ public class Recycle_BillPayHistory extends AppCompatActivity {
             call.enqueue(new Callback<BillPayHistoryVO>() {
                 @Override
                 public void onResponse(Call<BillPayHistoryVO> call, Response<BillPayHistoryVO> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new Exception("HTTP " + response.code()));
+                        return;
+                    }
                     BillPayHistoryVO resource = response.body();
                     String responseCode = resource.response;
                     List<BillPayHistoryVO.RechargeHistory> content = new ArrayList<>();
@@ -285,7 +289,7 @@ public class Recycle_BillPayHistory extends AppCompatActivity {
                                 alert.show();
                             }
 
-                        } else if (responseCode.equalsIgnoreCase("@NCK")) {
+                        } else if ("@NCK".equalsIgnoreCase(responseCode)) {
                             new AlertMessage().alertMessage(Recycle_BillPayHistory.this, "Info", "Invalid Service Number..\n");
                         } else {
                             new AlertMessage().alertMessage(Recycle_BillPayHistory.this, "Info", "Please try after sometime .\n");
@@ -293,6 +297,7 @@ public class Recycle_BillPayHistory extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        new AlertMessage().alertMessage(Recycle_BillPayHistory.this, "Info", "Please try after sometime .\n");
                     }
 
                 }
@@ -416,6 +421,7 @@ public class Recycle_BillPayHistory extends AppCompatActivity {
 
             }catch (JSONException e){
                 e.printStackTrace();
+                new AlertMessage().alertMessage(Recycle_BillPayHistory.this, "Info", "Please try after sometime .\n");
             }
 
 

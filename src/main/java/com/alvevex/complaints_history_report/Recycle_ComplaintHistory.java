@@ -53,10 +53,10 @@ public class Recycle_ComplaintHistory extends AppCompatActivity {
     Button Btn_Clear;
     String value_serviceNumber="";
 
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
-    private static RecyclerView.Adapter adapter;
-    private static ArrayList<DataModel_ComplaintHistory> data;
+    private RecyclerView.Adapter adapter;
+    private ArrayList<DataModel_ComplaintHistory> data;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,9 +77,9 @@ public class Recycle_ComplaintHistory extends AppCompatActivity {
         Btn_GetDetails.setVisibility(View.GONE);
 
         // The preference file name and key must match, spelling included, the ones the number was
-        // saved under. Otherwise getString returns null and the validation alert appears.
+        // saved under. Otherwise getString returns "" and the validation alert appears.
         SharedPreferences serivceNumber_pref = getSharedPreferences("serivceNumberPref_Key", Context.MODE_PRIVATE);
-        value_serviceNumber= serivceNumber_pref.getString("serivceNumber_Key",null);
+        value_serviceNumber= serivceNumber_pref.getString("serivceNumber_Key","");
 
         ET_USCNumber.setText(""+ value_serviceNumber );
 
@@ -294,6 +294,7 @@ public class Recycle_ComplaintHistory extends AppCompatActivity {
                 }
             }catch (JSONException e) {
                 e.printStackTrace();
+                new AlertMessage().alertMessage(Recycle_ComplaintHistory.this, "Info", "Please try after sometime .\n");
 
             }
         }
@@ -321,6 +322,10 @@ public class Recycle_ComplaintHistory extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<ComplaintHistoryVO> call, Response<ComplaintHistoryVO> response) {
 
+                    if (response.body() == null) {
+                        onFailure(call, new Exception("HTTP " + response.code()));
+                        return;
+                    }
                     String responseCode_str = response.body().response;
 
                     Log.v("onSuccess", response.body().toString());
@@ -381,7 +386,7 @@ public class Recycle_ComplaintHistory extends AppCompatActivity {
                                 alertDialog.create().show();
                             }
 
-                        } else if (responseCode_str.equalsIgnoreCase("@NCK")) {
+                        } else if ("@NCK".equalsIgnoreCase(responseCode_str)) {
 
 
                             String reason = jsonObject.optString("reason");
@@ -392,6 +397,7 @@ public class Recycle_ComplaintHistory extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        new AlertMessage().alertMessage(Recycle_ComplaintHistory.this, "Info", "Please try after sometime .\n");
                     }
                 }
 

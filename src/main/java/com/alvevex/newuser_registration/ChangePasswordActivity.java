@@ -52,11 +52,11 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
 
         SharedPreferences sharedPreferences_userCredentials = getSharedPreferences("userCredentials_Key", Context.MODE_PRIVATE );
-        String userId = sharedPreferences_userCredentials.getString("userId_Key",null);
+        String userId = sharedPreferences_userCredentials.getString("userId_Key","");
         sharedPreferences_userCredentials.getString("password_Key",null);
         sharedPreferences_userCredentials.getString("machineId_Key",null);
 
-        // Concatenating with an empty string shows the text "null" when no user id is stored.
+        // The field stays empty when no user id is stored.
         ET_Userid.setText(""+userId);
 
 
@@ -87,9 +87,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     if(ET_OldPassword.getText().length()>0){
                         if(ET_Password.getText().length()>0){
                             if(ET_ReenterPassword.getText().length()>0){
-                                // The comparison ignores case, so entries that differ only in
-                                // letter case pass.
-                                if (ET_Password.getText().toString().equalsIgnoreCase(ET_ReenterPassword.getText().toString())){
+                                // The comparison is exact, letter case included.
+                                if (ET_Password.getText().toString().equals(ET_ReenterPassword.getText().toString())){
                                     // Data connectivity is checked before starting the task.
                                     // Without it, a non-cancelable alert is shown and nothing is
                                     // sent.
@@ -214,9 +213,10 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 }
 
             } catch (JSONException e) {
-                // A parse failure is only logged. The progress dialog is already dismissed and no
-                // message reaches the user.
+                // A parse failure gets the generic retry message. The progress dialog is already
+                // dismissed.
                 e.printStackTrace();
+                new AlertMessage().alertMessage(ChangePasswordActivity.this,"Info","Please try after sometime .\n");
             }
 
         }

@@ -119,9 +119,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 if(ET_OTP.getText().toString().length()>0){
                     if(ET_Newpassword.getText().length()>0){
                         if(ET_ReEnterPassword.getText().length()>0){
-                            // The comparison ignores case, so passwords that differ only in letter
-                            // case pass.
-                            if (ET_Newpassword.getText().toString().equalsIgnoreCase(ET_ReEnterPassword.getText().toString())){
+                            // The comparison is exact, letter case included.
+                            if (ET_Newpassword.getText().toString().equals(ET_ReEnterPassword.getText().toString())){
                                 if(new GPRSTest(ForgotPasswordActivity.this).gprsTest()){
                                     new RegisterUser_AsyncWebService().execute();
                                 }else{
@@ -232,8 +231,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 }
 
             } catch (JSONException e) {
-                // A parse failure is only logged and the visible layout is left unchanged.
+                // A parse failure gets the generic retry message and the visible layout is left
+                // unchanged.
                 e.printStackTrace();
+                new AlertMessage().alertMessage(ForgotPasswordActivity.this,"Info","Please try after sometime .\n");
             }
 
         }
@@ -302,8 +303,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 }
 
             } catch (JSONException e) {
-                // A parse failure is only logged and the user stays on the number form.
+                // A parse failure gets the generic retry message and the user stays on the number
+                // form.
                 e.printStackTrace();
+                new AlertMessage().alertMessage(ForgotPasswordActivity.this,"Info","Please try after sometime .\n");
             }
 
         }

@@ -103,7 +103,7 @@ public class NewUserRegistrationActivity extends AppCompatActivity {
                                 if (ET_MobileNumber.getText().length() == 10) {
                                     if (ET_Password.getText().length() > 0) {
                                         if (ET_ReenterPassword.getText().length() > 0) {
-                                            if (ET_Password.getText().toString().equalsIgnoreCase(ET_ReenterPassword.getText().toString())) {
+                                            if (ET_Password.getText().toString().equals(ET_ReenterPassword.getText().toString())) {
                                                 // Nothing is sent without a data connection; the
                                                 // user gets a blocking dialog instead.
                                                 if (new GPRSTest(NewUserRegistrationActivity.this).gprsTest()) {
@@ -286,6 +286,7 @@ public class NewUserRegistrationActivity extends AppCompatActivity {
 
             }catch (JSONException e) {
                 e.printStackTrace();
+                new AlertMessage().alertMessage(NewUserRegistrationActivity.this,"Info","Please try after sometime .\n");
             }
 
         }
@@ -357,6 +358,7 @@ public class NewUserRegistrationActivity extends AppCompatActivity {
 
             }catch (JSONException e) {
                 e.printStackTrace();
+                new AlertMessage().alertMessage(NewUserRegistrationActivity.this,"Info","Please try after sometime .\n");
             }
 
         }
@@ -407,6 +409,7 @@ public class NewUserRegistrationActivity extends AppCompatActivity {
 
             }catch (JSONException e) {
                 e.printStackTrace();
+                new AlertMessage().alertMessage(NewUserRegistrationActivity.this,"Info","Please try after sometime .\n");
             }
 
         }

@@ -17,13 +17,13 @@ import org.apache.commons.io.FileUtils;
 public class AlvevexUtil {
 
 	/**
-	 * Returns null unless temp/URL.txt exists; otherwise the last line read from URL.txt in the
-	 * storage root, or null on a read error.
+	 * Returns null unless URL.txt exists in the storage root; otherwise its last line, or null on
+	 * a read error.
 	 */
 	public String URL(){
 		String ret=null;
 		String File_path=""+ Environment.getExternalStorageDirectory();
-		boolean exists = (new File(File_path+"/temp/URL.txt")).exists();
+		boolean exists = (new File(File_path+"/URL.txt")).exists();
 		if (exists) {
 			try
         	{

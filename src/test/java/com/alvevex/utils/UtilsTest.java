@@ -33,12 +33,11 @@ public class UtilsTest {
     }
 
     @Test
-    public void urlIsReadOnlyOnceTempUrlTxtExists() throws Exception {
+    public void urlIsTheLastLineOfUrlTxt() throws Exception {
         AlvevexUtil util = new AlvevexUtil();
-        util.WriteURLtocard("http://first/\nhttp://127.0.0.1:1/MeterWS/", "URL");
         assertNull(util.URL());
 
-        write(new File(root, "temp/URL.txt"), "");
+        util.WriteURLtocard("http://first/\nhttp://127.0.0.1:1/MeterWS/", "URL");
         assertEquals("http://127.0.0.1:1/MeterWS/", util.URL());
     }
 

@@ -76,7 +76,7 @@ public class BillpaymentWebviewActivity extends AppCompatActivity {
 
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, final SslError error) {
-            // Let the user decide whether to continue despite the certificate error
+            // A page whose certificate fails is never loaded; the user is told why
             AlertDialog.Builder builder = new AlertDialog.Builder(BillpaymentWebviewActivity.this);
             String message = "SSL Certificate error.";
 
@@ -91,15 +91,15 @@ public class BillpaymentWebviewActivity extends AppCompatActivity {
                     message = "The certificate is not yet valid.";
                     break;
             }
-            message += " Do you want to continue anyway?";
+            message += " The payment page can't be opened safely.";
 
             builder.setTitle("SSL Certificate Error");
             builder.setMessage(message);
-            builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

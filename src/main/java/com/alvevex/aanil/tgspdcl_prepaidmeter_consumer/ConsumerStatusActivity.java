@@ -71,7 +71,7 @@ public class ConsumerStatusActivity extends AppCompatActivity {
 
 
         SharedPreferences preferences = getSharedPreferences("serivceNumberPref_Key", Context.MODE_PRIVATE);
-        value_serviceNumber = preferences.getString("serivceNumber_Key", null);
+        value_serviceNumber = preferences.getString("serivceNumber_Key", "");
         ET_USCNumber.setText("" + value_serviceNumber);
         ET_USCNumber.setEnabled(false);
         Btn_Clear.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class ConsumerStatusActivity extends AppCompatActivity {
         TV_relayStatus.setText("");
 
         SharedPreferences preferences = getSharedPreferences("serivceNumberPref_Key", Context.MODE_PRIVATE);
-        String serviceNumber = preferences.getString("serivceNumber_Key", null);
+        String serviceNumber = preferences.getString("serivceNumber_Key", "");
         ET_USCNumber.setText(""+serviceNumber);
     }
 
@@ -288,6 +288,10 @@ public class ConsumerStatusActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<ConsumerStatusVO> call, Response<ConsumerStatusVO> response) {
 
+                    if (response.body() == null) {
+                        onFailure(call, new Exception("HTTP " + response.code()));
+                        return;
+                    }
                     String responsee = response.body().response;
                     Log.v("onSuccess", response.body().toString());
                     Log.v("TAG", "response 33: " + new Gson().toJson(response.body()));
