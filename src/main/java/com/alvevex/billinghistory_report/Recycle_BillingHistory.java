@@ -212,7 +212,7 @@ public class Recycle_BillingHistory extends AppCompatActivity {
                 public void onResponse(Call<BillingHistoryVO> call, Response<BillingHistoryVO> response) {
 
                     BillingHistoryVO responseBillingHistoryVO = response.body();
-                    if (response.body() == null) {
+                    if (responseBillingHistoryVO == null) {
                         onFailure(call, new Exception("HTTP " + response.code()));
                         return;
                     }
