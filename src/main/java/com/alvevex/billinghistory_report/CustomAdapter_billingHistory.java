@@ -42,20 +42,20 @@ public class CustomAdapter_billingHistory extends RecyclerView.Adapter<CustomAda
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            this.TV_MeterNumber = (TextView) itemView.findViewById(R.id.TV_MeterNumber);
-            this.TV_BillDate = (TextView) itemView.findViewById(R.id.TV_BillDate);
-            this.TV_PreviousReading = (TextView) itemView.findViewById(R.id.TV_PreviousReading);
-            this.TV_PresentReading = (TextView) itemView.findViewById(R.id.TV_PresentReading);
-            this.TV_AvgUnits = (TextView) itemView.findViewById(R.id.TV_AvgUnits);
-            this.TV_BillingDate = (TextView) itemView.findViewById(R.id.TV_BillingDate);
-            this.TV_CalculatedDate = (TextView) itemView.findViewById(R.id.TV_CalculatedDate);
-            this.TV_EC = (TextView) itemView.findViewById(R.id.TV_EC);
-            this.TV_ED = (TextView) itemView.findViewById(R.id.TV_ED);
-            this.TV_MF = (TextView) itemView.findViewById(R.id.TV_MF);
-            this.TV_FixedCharges = (TextView) itemView.findViewById(R.id.TV_FixedCharges);
-            this.TV_ConsumtionUnits = (TextView) itemView.findViewById(R.id.TV_ConsumtionUnits);
-            this.TV_CumRcAmount = (TextView) itemView.findViewById(R.id.TV_CumRcAmount);
-            this.TV_ccCharges = (TextView) itemView.findViewById(R.id.TV_ccCharges);
+            this.TV_MeterNumber = itemView.findViewById(R.id.TV_MeterNumber);
+            this.TV_BillDate = itemView.findViewById(R.id.TV_BillDate);
+            this.TV_PreviousReading = itemView.findViewById(R.id.TV_PreviousReading);
+            this.TV_PresentReading = itemView.findViewById(R.id.TV_PresentReading);
+            this.TV_AvgUnits = itemView.findViewById(R.id.TV_AvgUnits);
+            this.TV_BillingDate = itemView.findViewById(R.id.TV_BillingDate);
+            this.TV_CalculatedDate = itemView.findViewById(R.id.TV_CalculatedDate);
+            this.TV_EC = itemView.findViewById(R.id.TV_EC);
+            this.TV_ED = itemView.findViewById(R.id.TV_ED);
+            this.TV_MF = itemView.findViewById(R.id.TV_MF);
+            this.TV_FixedCharges = itemView.findViewById(R.id.TV_FixedCharges);
+            this.TV_ConsumtionUnits = itemView.findViewById(R.id.TV_ConsumtionUnits);
+            this.TV_CumRcAmount = itemView.findViewById(R.id.TV_CumRcAmount);
+            this.TV_ccCharges = itemView.findViewById(R.id.TV_ccCharges);
         }
     }
 

@@ -65,10 +65,10 @@ public class Recycle_BillingHistory extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_billing_history_recycle);
 
-        IV_home = (ImageView) findViewById(R.id.IV_home);
-        ET_USCNumber = (EditText) findViewById(R.id.ET_USCNumber);
-        Btn_GetDetails = (Button) findViewById(R.id.Btn_GetDetails);
-        Btn_Clear = (Button) findViewById(R.id.Btn_Clear);
+        IV_home = findViewById(R.id.IV_home);
+        ET_USCNumber = findViewById(R.id.ET_USCNumber);
+        Btn_GetDetails = findViewById(R.id.Btn_GetDetails);
+        Btn_Clear = findViewById(R.id.Btn_Clear);
 
         // The number is empty when nothing was saved under this key. Both key names must match the
         // ones used where they are written, spelling included.
@@ -144,7 +144,7 @@ public class Recycle_BillingHistory extends AppCompatActivity {
 
         // Set up before the fetch below, since the response callback sets its adapter on this
         // view.
-        recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        recyclerView = findViewById(R.id.my_recycler_view);
 
         // The view's own size does not depend on how many cards it holds, so changes to the items
         // need no relayout of the view itself.

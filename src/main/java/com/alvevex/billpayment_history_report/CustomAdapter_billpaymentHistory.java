@@ -29,12 +29,12 @@ public class CustomAdapter_billpaymentHistory extends RecyclerView.Adapter<Custo
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            this.TV_ServiceNumber = (TextView) itemView.findViewById(R.id.TV_ServiceNumber);
-            this.TV_MeterNumber = (TextView) itemView.findViewById(R.id.TV_MeterNumber);
-            this.TV_PaidAmount = (TextView) itemView.findViewById(R.id.TV_PaidAmount);
-            this.TV_PaymentMode = (TextView) itemView.findViewById(R.id.TV_PaymentMode);
-            this.TV_PaymentDate = (TextView) itemView.findViewById(R.id.TV_PaymentDate);
-            this.TV_ReceivedDate = (TextView) itemView.findViewById(R.id.TV_ReceivedDate);
+            this.TV_ServiceNumber = itemView.findViewById(R.id.TV_ServiceNumber);
+            this.TV_MeterNumber = itemView.findViewById(R.id.TV_MeterNumber);
+            this.TV_PaidAmount = itemView.findViewById(R.id.TV_PaidAmount);
+            this.TV_PaymentMode = itemView.findViewById(R.id.TV_PaymentMode);
+            this.TV_PaymentDate = itemView.findViewById(R.id.TV_PaymentDate);
+            this.TV_ReceivedDate = itemView.findViewById(R.id.TV_ReceivedDate);
         }
     }
 

@@ -66,9 +66,9 @@ public class Recycle_BillPayHistory extends AppCompatActivity {
 
         setContentView(R.layout.activity_bill_payment_history_recycle);
 
-        IV_home = (ImageView)findViewById(R.id.IV_home) ;
-        ET_USCNumber = (EditText)findViewById(R.id.ET_USCNumber);
-        Btn_GetDetails = (Button)findViewById(R.id.Btn_GetDetails) ;
+        IV_home = findViewById(R.id.IV_home) ;
+        ET_USCNumber = findViewById(R.id.ET_USCNumber);
+        Btn_GetDetails = findViewById(R.id.Btn_GetDetails) ;
         // File and key names must stay spelled exactly as here. Any other name reads a different
         // file or key and yields an empty number.
         SharedPreferences servicePrefernce_ = getSharedPreferences("serivceNumberPref_Key", Context.MODE_PRIVATE);
@@ -76,7 +76,7 @@ public class Recycle_BillPayHistory extends AppCompatActivity {
 
         ET_USCNumber.setText(""+value_serviceNumber);
 
-        Btn_Clear = (Button)findViewById(R.id.Btn_Clear) ;
+        Btn_Clear = findViewById(R.id.Btn_Clear) ;
         // The field is disabled and both buttons are hidden. Their listeners below stay attached
         // but cannot be tapped while hidden.
         ET_USCNumber.setEnabled(false);
@@ -149,7 +149,7 @@ public class Recycle_BillPayHistory extends AppCompatActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        recyclerView = findViewById(R.id.my_recycler_view);
         recyclerView.setHasFixedSize(true);
 
         layoutManager = new LinearLayoutManager(this);

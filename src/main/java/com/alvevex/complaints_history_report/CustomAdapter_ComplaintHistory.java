@@ -34,12 +34,12 @@ public class CustomAdapter_ComplaintHistory extends RecyclerView.Adapter<CustomA
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            this.TV_acno = (TextView) itemView.findViewById(R.id.TV_acno);
-            this.TV_complaintDescription = (TextView) itemView.findViewById(R.id.TV_complaintDescription);
-            this.TV_complaintId = (TextView) itemView.findViewById(R.id.TV_complaintId);
-            this.TV_complaintType = (TextView) itemView.findViewById(R.id.TV_complaintType);
-            this.TV_status = (TextView) itemView.findViewById(R.id.TV_status);
-            this.TV_updatedDateTimeStr = (TextView) itemView.findViewById(R.id.TV_updatedDateTimeStr);
+            this.TV_acno = itemView.findViewById(R.id.TV_acno);
+            this.TV_complaintDescription = itemView.findViewById(R.id.TV_complaintDescription);
+            this.TV_complaintId = itemView.findViewById(R.id.TV_complaintId);
+            this.TV_complaintType = itemView.findViewById(R.id.TV_complaintType);
+            this.TV_status = itemView.findViewById(R.id.TV_status);
+            this.TV_updatedDateTimeStr = itemView.findViewById(R.id.TV_updatedDateTimeStr);
 
 
         }

@@ -64,10 +64,10 @@ public class Recycle_ComplaintHistory extends AppCompatActivity {
 
         setContentView(R.layout.activity_complaint_history_recycle);
 
-        IV_home=(ImageView)findViewById(R.id.IV_home);
-        ET_USCNumber =(EditText)findViewById(R.id.ET_USCNumber);
-        Btn_GetDetails=(Button)findViewById(R.id.Btn_GetDetails);
-        Btn_Clear=(Button)findViewById(R.id.Btn_Clear);
+        IV_home=findViewById(R.id.IV_home);
+        ET_USCNumber =findViewById(R.id.ET_USCNumber);
+        Btn_GetDetails=findViewById(R.id.Btn_GetDetails);
+        Btn_Clear=findViewById(R.id.Btn_Clear);
 
         // With the field disabled and both buttons gone, the number can only come from
         // preferences. The Get Details and Clear handlers stay attached but cannot be reached
@@ -148,7 +148,7 @@ public class Recycle_ComplaintHistory extends AppCompatActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        recyclerView = findViewById(R.id.my_recycler_view);
         // Tells RecyclerView that item changes never change its own size, so it can skip a full
         // relayout.
         recyclerView.setHasFixedSize(true);

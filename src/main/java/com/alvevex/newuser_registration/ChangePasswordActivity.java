@@ -38,17 +38,17 @@ public class ChangePasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
 
-        ET_Userid = (EditText)findViewById(R.id.ET_Userid);
-        ET_OldPassword = (EditText)findViewById(R.id.ET_OldPassword);
-        ET_Password = (EditText)findViewById(R.id.ET_Password);
-        ET_ReenterPassword = (EditText)findViewById(R.id.ET_ReenterPassword);
+        ET_Userid = findViewById(R.id.ET_Userid);
+        ET_OldPassword = findViewById(R.id.ET_OldPassword);
+        ET_Password = findViewById(R.id.ET_Password);
+        ET_ReenterPassword = findViewById(R.id.ET_ReenterPassword);
 
 
 
 
-        Btn_Submit = (Button)findViewById(R.id.Btn_Submit);
-        Btn_Clear = (Button)findViewById(R.id.Btn_Clear);
-        IV_home = (ImageView)findViewById(R.id.IV_home);
+        Btn_Submit = findViewById(R.id.Btn_Submit);
+        Btn_Clear = findViewById(R.id.Btn_Clear);
+        IV_home = findViewById(R.id.IV_home);
 
 
         SharedPreferences sharedPreferences_userCredentials = getSharedPreferences("userCredentials_Key", Context.MODE_PRIVATE );

@@ -39,17 +39,17 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgotpassword);
 
-        ET_MobileNumber = (EditText)findViewById(R.id.ET_MobileNumber);
-        Btn_Submit = (Button)findViewById(R.id.Btn_Submit);
-        Btn_Clear = (Button)findViewById(R.id.Btn_Clear);
-        IV_home = (ImageView)findViewById(R.id.IV_home);
+        ET_MobileNumber = findViewById(R.id.ET_MobileNumber);
+        Btn_Submit = findViewById(R.id.Btn_Submit);
+        Btn_Clear = findViewById(R.id.Btn_Clear);
+        IV_home = findViewById(R.id.IV_home);
 
 
-        LL_UserregisrationOTP = (LinearLayout)findViewById(R.id.LL_UserregisrationOTP);
-        LL_userRegisratonForm = (LinearLayout)findViewById(R.id.LL_userRegisratonForm);
+        LL_UserregisrationOTP = findViewById(R.id.LL_UserregisrationOTP);
+        LL_userRegisratonForm = findViewById(R.id.LL_userRegisratonForm);
 
-        ET_OTP = (EditText)findViewById(R.id.ET_OTP);
-        Btn_RegisterUser = (Button)findViewById(R.id.Btn_RegisterUser);
+        ET_OTP = findViewById(R.id.ET_OTP);
+        Btn_RegisterUser = findViewById(R.id.Btn_RegisterUser);
 
         // Starts on the mobile number form. AsyncWebService switches to the OTP section on
         // "@ACK@", and RegisterUser_AsyncWebService switches back on "@ACK@".
@@ -58,8 +58,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
         LL_userRegisratonForm.setVisibility(View.VISIBLE);
 
-        ET_ReEnterPassword = (EditText)findViewById(R.id.ET_ReEnterPassword);
-        ET_Newpassword = (EditText)findViewById(R.id.ET_Newpassword);
+        ET_ReEnterPassword = findViewById(R.id.ET_ReEnterPassword);
+        ET_Newpassword = findViewById(R.id.ET_Newpassword);
 
 
         IV_home.setOnClickListener(new View.OnClickListener() {

@@ -43,21 +43,21 @@ public class NewUserRegistrationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_user_registration);
-        ET_Userid = (EditText)findViewById(R.id.ET_Userid);
-        ET_FirstName = (EditText)findViewById(R.id.ET_FirstName);
-        ET_MiddleName = (EditText)findViewById(R.id.ET_MiddleName);
-        ET_LastName = (EditText)findViewById(R.id.ET_LastName);
-        ET_MobileNumber = (EditText)findViewById(R.id.ET_MobileNumber);
-        ET_EmailId = (EditText)findViewById(R.id.ET_EmailId);
-        ET_Password = (EditText)findViewById(R.id.ET_Password);
-        ET_ReenterPassword = (EditText)findViewById(R.id.ET_ReenterPassword);
-        Btn_Submit = (Button)findViewById(R.id.Btn_Submit);
-        Btn_Clear = (Button)findViewById(R.id.Btn_Clear);
-        IV_home = (ImageView)findViewById(R.id.IV_home);
-        LL_UserregisrationOTP = (LinearLayout)findViewById(R.id.LL_UserregisrationOTP);
-        LL_userRegisratonForm = (LinearLayout)findViewById(R.id.LL_userRegisratonForm);
-        ET_OTP = (EditText)findViewById(R.id.ET_OTP);
-        Btn_RegisterUser = (Button)findViewById(R.id.Btn_RegisterUser);
+        ET_Userid = findViewById(R.id.ET_Userid);
+        ET_FirstName = findViewById(R.id.ET_FirstName);
+        ET_MiddleName = findViewById(R.id.ET_MiddleName);
+        ET_LastName = findViewById(R.id.ET_LastName);
+        ET_MobileNumber = findViewById(R.id.ET_MobileNumber);
+        ET_EmailId = findViewById(R.id.ET_EmailId);
+        ET_Password = findViewById(R.id.ET_Password);
+        ET_ReenterPassword = findViewById(R.id.ET_ReenterPassword);
+        Btn_Submit = findViewById(R.id.Btn_Submit);
+        Btn_Clear = findViewById(R.id.Btn_Clear);
+        IV_home = findViewById(R.id.IV_home);
+        LL_UserregisrationOTP = findViewById(R.id.LL_UserregisrationOTP);
+        LL_userRegisratonForm = findViewById(R.id.LL_userRegisratonForm);
+        ET_OTP = findViewById(R.id.ET_OTP);
+        Btn_RegisterUser = findViewById(R.id.Btn_RegisterUser);
 
 
         // Start on the details form. CheckUser_AsyncWebService switches to the OTP panel on

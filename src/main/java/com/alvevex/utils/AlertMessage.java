@@ -25,10 +25,10 @@ public class AlertMessage {
 		// it.
 		dialog.setCancelable(false);
 
-		TextView tv=(TextView)dialog.findViewById(R.id.TV_displaydata);
-		TextView tv_head=(TextView)dialog.findViewById(R.id.Header_text);
+		TextView tv=dialog.findViewById(R.id.TV_displaydata);
+		TextView tv_head=dialog.findViewById(R.id.Header_text);
 		tv_head.setText(header);
-		Button btnCancel = (Button) dialog.findViewById(R.id.btn_ok);
+		Button btnCancel = dialog.findViewById(R.id.btn_ok);
 		
 		tv.setText(message);
 

@@ -45,7 +45,7 @@ public class BillpaymentWebviewActivity extends AppCompatActivity {
             }
         });
 
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         String url = "https://www.tssouthernpower.com/CPDCL_Home.portal?_nfpb=true&_pageLabel=CPDCL_Home_portal_page_705";
         System.out.println("Url>>>>>" + url);
 
@@ -107,7 +107,7 @@ public class BillpaymentWebviewActivity extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     handler.cancel();
-                    WebView webview = (WebView) findViewById(R.id.webview);
+                    WebView webview = findViewById(R.id.webview);
                     webview.setVisibility(View.GONE);
                 }
             });

@@ -35,11 +35,11 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        ET_Userid = (EditText)findViewById(R.id.ET_Userid);
-        ET_Password = (EditText)findViewById(R.id.ET_Password);
-        Btn_Login = (Button)findViewById(R.id.Btn_Login);
-        Btn_NewUser = (Button)findViewById(R.id.Btn_NewUser);
-        Btn_ForgotPassword = (Button)findViewById(R.id.Btn_ForgotPassword);
+        ET_Userid = findViewById(R.id.ET_Userid);
+        ET_Password = findViewById(R.id.ET_Password);
+        Btn_Login = findViewById(R.id.Btn_Login);
+        Btn_NewUser = findViewById(R.id.Btn_NewUser);
+        Btn_ForgotPassword = findViewById(R.id.Btn_ForgotPassword);
 
         Btn_NewUser.setOnClickListener(new View.OnClickListener() {
             @Override

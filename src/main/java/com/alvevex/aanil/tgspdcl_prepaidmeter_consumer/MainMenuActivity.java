@@ -23,11 +23,11 @@ public class MainMenuActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_menu);
 
-        Btn_ConsumerStatus = (Button)findViewById(R.id.Btn_ConsumerStatus);
-        Btn_BillingHistory = (Button)findViewById(R.id.Btn_BillingHistory);
-        Btn_BillPayHistory = (Button)findViewById(R.id.Btn_BillPayHistory);
-        Btn_ComplaintHistory = (Button)findViewById(R.id.Btn_ComplaintHistory);
-        Btn_ChangePassword = (Button)findViewById(R.id.Btn_ChangePassword);
+        Btn_ConsumerStatus = findViewById(R.id.Btn_ConsumerStatus);
+        Btn_BillingHistory = findViewById(R.id.Btn_BillingHistory);
+        Btn_BillPayHistory = findViewById(R.id.Btn_BillPayHistory);
+        Btn_ComplaintHistory = findViewById(R.id.Btn_ComplaintHistory);
+        Btn_ChangePassword = findViewById(R.id.Btn_ChangePassword);
 
         open(Btn_ConsumerStatus, ConsumerStatusActivity.class);
         open(Btn_BillingHistory, Recycle_BillingHistory.class);
