@@ -193,11 +193,11 @@ public class Recycle_BillingHistory extends AppCompatActivity {
         try
         {
             APIInterface apiService = APIClient.getClient().create(APIInterface.class);
-            // The payload is the literal prefix "machineId|" followed by the number, e.g. a saved
+            // The header is the literal prefix "machineId|" followed by the number, e.g. a saved
             // "1234" gives "machineId|1234".
-            String encryptedString = "machineId|"+value_serviceNumber;
+            String header = "machineId|"+value_serviceNumber;
 
-            Call<BillingHistoryVO> call = apiService.prepaidMeterConsumerBillingHistory("CONSUMERBILLINGHISTORY", encryptedString);
+            Call<BillingHistoryVO> call = apiService.prepaidMeterConsumerBillingHistory("CONSUMERBILLINGHISTORY", header);
             ProgressDialog progressDoalog;
             progressDoalog = new ProgressDialog(Recycle_BillingHistory.this);
             progressDoalog.setTitle("Fetchinig Billing History ");
@@ -392,8 +392,8 @@ public class Recycle_BillingHistory extends AppCompatActivity {
             try {
                 JSONObject obj = new JSONObject(result);
                 // Here both "@ACK" and "@NCK" are read from the parsed JSON.
-                String respNumber = obj.optString("response");
-                if (respNumber.equalsIgnoreCase("@ACK"))
+                String response = obj.optString("response");
+                if (response.equalsIgnoreCase("@ACK"))
                 {
                     billingHistoryList = obj.optString("billingHistoryList");
                     JSONArray array = new JSONArray(billingHistoryList);
@@ -446,7 +446,7 @@ public class Recycle_BillingHistory extends AppCompatActivity {
                     }
 
                 }
-                else if (respNumber.equalsIgnoreCase("@NCK"))
+                else if (response.equalsIgnoreCase("@NCK"))
                 {
                     AlertMessage alertMessage = new AlertMessage();
                     alertMessage.alertMessage(Recycle_BillingHistory.this,"Info","Invalid Service Number..\n");

@@ -245,8 +245,8 @@ public class Recycle_BillPayHistory extends AppCompatActivity {
 
                             // optString returns the list as JSON text, which is parsed again. A
                             // missing field gives "", and parsing that throws JSONException.
-                            String listStatisSearchRecord = obj.optString("rechargeHistoryList");
-                            JSONArray array = new JSONArray(listStatisSearchRecord);
+                            String rechargeHistoryList = obj.optString("rechargeHistoryList");
+                            JSONArray array = new JSONArray(rechargeHistoryList);
 
                             // Each successful response builds a new list and adapter, replacing
                             // the previous result instead of appending to it.
@@ -371,8 +371,8 @@ public class Recycle_BillPayHistory extends AppCompatActivity {
                 if(status.equalsIgnoreCase("@ACK"))
                 {
 
-                    String listStatisSearchRecord = obj.optString("rechargeHistoryList");
-                    JSONArray array = new JSONArray(listStatisSearchRecord);
+                    String rechargeHistoryList = obj.optString("rechargeHistoryList");
+                    JSONArray array = new JSONArray(rechargeHistoryList);
 
                     // Replaces the shared list, so whichever fetch finishes last decides what is
                     // displayed.

@@ -190,7 +190,7 @@ public class Recycle_ComplaintHistory extends AppCompatActivity {
 
     }
 
-    public class GetBillPaymentHistory_AsyncWebService extends AsyncTask<String,String,String> {
+    public class GetComplaintHistory_AsyncWebService extends AsyncTask<String,String,String> {
         String result=null;
 
         ProgressDialog dialog;

@@ -152,7 +152,7 @@ public class ConsumerStatusActivity extends AppCompatActivity {
         }
     }
 
-    public class GetBillPayment_AsyncWebService extends AsyncTask<String,String,String> {
+    public class GetConsumerStatus_AsyncWebService extends AsyncTask<String,String,String> {
 
         ProgressDialog dialog;
         String result = null;
