@@ -76,8 +76,7 @@ public class CustomAdapter_billingHistory extends RecyclerView.Adapter<CustomAda
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.billing_history_cards_layout, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

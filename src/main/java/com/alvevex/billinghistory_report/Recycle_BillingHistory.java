@@ -33,7 +33,6 @@ import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -198,8 +197,7 @@ public class Recycle_BillingHistory extends AppCompatActivity {
             String header = "machineId|"+value_serviceNumber;
 
             Call<BillingHistoryVO> call = apiService.prepaidMeterConsumerBillingHistory("CONSUMERBILLINGHISTORY", header);
-            ProgressDialog progressDoalog;
-            progressDoalog = new ProgressDialog(Recycle_BillingHistory.this);
+            ProgressDialog progressDoalog = new ProgressDialog(Recycle_BillingHistory.this);
             progressDoalog.setTitle("Fetchinig Billing History ");
             progressDoalog.setMessage("Please wait....");
             // Not cancelable, so every callback path must dismiss it.
@@ -217,8 +215,6 @@ public class Recycle_BillingHistory extends AppCompatActivity {
                         return;
                     }
                     String responseResult = responseBillingHistoryVO.response;
-                    List<BillingHistoryVO.BillingHistory> Chart_billingHistory = new ArrayList<>();
-                    Chart_billingHistory = responseBillingHistoryVO.billingHistoryList;
                     Log.v("onSuccess", response.body().toString());
                     String jsonInString = "";
                     String billingHistoryList = "";

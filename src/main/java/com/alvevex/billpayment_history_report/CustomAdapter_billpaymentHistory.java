@@ -54,9 +54,7 @@ public class CustomAdapter_billpaymentHistory extends RecyclerView.Adapter<Custo
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.bill_payment_history_cards_layout, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

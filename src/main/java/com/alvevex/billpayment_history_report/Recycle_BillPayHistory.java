@@ -34,7 +34,6 @@ import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -202,8 +201,7 @@ public class Recycle_BillPayHistory extends AppCompatActivity {
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
             Call<BillPayHistoryVO> call = apiInterface.prepaidMeterConsumerBillPayHistory("CONSUMERPAYMENTHISTORY", "machineId" + "|" + value_serviceNumber);
 
-            final ProgressDialog progressDoalog;
-            progressDoalog = new ProgressDialog(Recycle_BillPayHistory.this);
+            final ProgressDialog progressDoalog = new ProgressDialog(Recycle_BillPayHistory.this);
 
             progressDoalog.setTitle("Fetchinig Payment History ");
             progressDoalog.setMessage("Please wait....");
@@ -222,8 +220,6 @@ public class Recycle_BillPayHistory extends AppCompatActivity {
                     }
                     BillPayHistoryVO resource = response.body();
                     String responseCode = resource.response;
-                    List<BillPayHistoryVO.RechargeHistory> content = new ArrayList<>();
-                    content = resource.rechargeHistoryList;
 
                     Log.v("onSuccess", response.body().toString());
 

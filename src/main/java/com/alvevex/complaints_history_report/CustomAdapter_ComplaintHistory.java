@@ -56,8 +56,7 @@ public class CustomAdapter_ComplaintHistory extends RecyclerView.Adapter<CustomA
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.compaints_history_cards_layout, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -16,8 +16,7 @@ public class EncodeBased64Binary {
 		// The whole file is held in memory; output is 4 characters per 3 input bytes, e.g. 300
 		// bytes become 400 characters.
 		byte[] bytes = Base64.encodeBase64(loadFile(file));
-		String encodedfile = new String(bytes);
-		return encodedfile;
+		return new String(bytes);
 	}
 
 	public byte[] loadFile(File file) throws IOException {

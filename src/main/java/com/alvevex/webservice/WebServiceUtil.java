@@ -25,8 +25,7 @@ public class WebServiceUtil {
 		HttpPost httpPost = new HttpPost(URL);
 
 		String resultString = "";
-		List<NameValuePair> nameValuePairs = null;
-		nameValuePairs = new ArrayList<NameValuePair>(3);
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
 
 		nameValuePairs.add(new BasicNameValuePair("Command","UPDATEINSTALLATIONDETAILS"));
 		nameValuePairs.add(new BasicNameValuePair("Header","machineId"));
@@ -61,8 +60,7 @@ public class WebServiceUtil {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost post = new HttpPost(URL);
 		String resultString = "";
-		List<NameValuePair> nameValuePairs = null;
-		nameValuePairs = new ArrayList<NameValuePair>(3);
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
 		nameValuePairs.add(new BasicNameValuePair("Command","USERLOGIN"));
 		nameValuePairs.add(new BasicNameValuePair("Header","machineId"));
 		nameValuePairs.add(new BasicNameValuePair("Data",firstN + "|" + Password));
@@ -93,8 +91,7 @@ public class WebServiceUtil {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost post = new HttpPost(URL);
 		String resultString = "";
-		List<NameValuePair> nameValuePairs = null;
-		nameValuePairs = new ArrayList<NameValuePair>(2);
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 		nameValuePairs.add(new BasicNameValuePair("Command",Command));
 		nameValuePairs.add(new BasicNameValuePair("Header","machineId|"+MACHINEID));
 
@@ -120,8 +117,7 @@ public class WebServiceUtil {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost post = new HttpPost(URL);
 		String resultString = "";
-		List<NameValuePair> nameValuePairs = null;
-		nameValuePairs = new ArrayList<NameValuePair>(3);
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
 		nameValuePairs.add(new BasicNameValuePair("Command",Command));
 		nameValuePairs.add(new BasicNameValuePair("Header","machineId|"+MACHINEID));
 		nameValuePairs.add(new BasicNameValuePair("Data",data));
@@ -148,8 +144,7 @@ public class WebServiceUtil {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost post = new HttpPost(URL);
 		String resultString = "";
-		List<NameValuePair> nameValuePairs = null;
-		nameValuePairs = new ArrayList<NameValuePair>(2);
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 		nameValuePairs.add(new BasicNameValuePair("Command",Command));
 		nameValuePairs.add(new BasicNameValuePair("Header",Header));
 

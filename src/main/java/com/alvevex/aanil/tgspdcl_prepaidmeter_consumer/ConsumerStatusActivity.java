@@ -292,7 +292,6 @@ public class ConsumerStatusActivity extends AppCompatActivity {
                         onFailure(call, new Exception("HTTP " + response.code()));
                         return;
                     }
-                    String responsee = response.body().response;
                     Log.v("onSuccess", response.body().toString());
                     Log.v("TAG", "response 33: " + new Gson().toJson(response.body()));
                     progressDoalog.dismiss();
