@@ -116,7 +116,7 @@ public class ConsumerStatusActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if(ET_USCNumber.getText().length()>0) {
                     InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                     GPRSTest gprsTest = new GPRSTest(ConsumerStatusActivity.this);
                     if(gprsTest.gprsTest()) {
