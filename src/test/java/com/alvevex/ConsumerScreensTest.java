@@ -169,9 +169,9 @@ public class ConsumerScreensTest extends MeterServiceCase {
         assertEquals("@ACK", api.doUserExist("1001", "ravi@123").execute().body().response);
         assertEquals("@NCK", new JSONObject(api.doUserExists("1001", "ravi").execute().body()).getString("response"));
         MasterDownloadDataResponseVo master = api.masterDataDownload().execute().body();
-        assertEquals("Central Division", master.data2.get(0).levellevel2NameName);
-        assertEquals("112", master.data4.get(1).level3Id);
-        assertEquals("Ravi Kumar", master.data6.get(0).userName);
+        assertEquals("Central Division", master.hierarchy2List.get(0).level2Name);
+        assertEquals("112", master.hierarchy4List.get(1).level3Id);
+        assertEquals("Ravi Kumar", master.mobileUsersList.get(0).userName);
         assertEquals(2, new JSONObject(api.masterDataDownloadStr().execute().body()).getJSONArray("hierarchy3List").length());
     }
 }

@@ -15,24 +15,20 @@ public class MasterDownloadDataResponseVo {
 	@SerializedName("status")
 	public String status;
 
-	/**
-	 * The fields data1 to data4 and data6 differ from the JSON keys; only the SerializedName value
-	 * decides what is bound.
-	 */
 	@SerializedName("hierarchy1List")
-	public List<Hierarchy1List> data1 = new ArrayList<Hierarchy1List>();
+	public List<Hierarchy1List> hierarchy1List = new ArrayList<Hierarchy1List>();
 
 	@SerializedName("hierarchy2List")
-	public List<Hierarchy2List> data2 = new ArrayList<Hierarchy2List>();
+	public List<Hierarchy2List> hierarchy2List = new ArrayList<Hierarchy2List>();
 
 	@SerializedName("hierarchy3List")
-	public List<Hierarchy3List> data3 = new ArrayList<Hierarchy3List>();
+	public List<Hierarchy3List> hierarchy3List = new ArrayList<Hierarchy3List>();
 
 	@SerializedName("hierarchy4List")
-	public List<Hierarchy4List> data4 = new ArrayList<Hierarchy4List>();
+	public List<Hierarchy4List> hierarchy4List = new ArrayList<Hierarchy4List>();
 
 	@SerializedName("mobileUsersList")
-	public List<MobileUsersList> data6 = new ArrayList<MobileUsersList>();
+	public List<MobileUsersList> mobileUsersList = new ArrayList<MobileUsersList>();
 
 
 	public class Hierarchy1List
@@ -67,11 +63,8 @@ public class MasterDownloadDataResponseVo {
 		@SerializedName("level2Uniquecode")
 		public String level2Uniquecode;
 
-		/**
-		 * The JSON key is level2Name, but the value is read through the field levellevel2NameName.
-		 */
 		@SerializedName("level2Name")
-		public String levellevel2NameName;
+		public String level2Name;
 
 	}
 	public class Hierarchy3List
